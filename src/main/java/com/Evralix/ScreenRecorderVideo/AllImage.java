@@ -211,20 +211,18 @@ public class AllImage extends Activity {
 			// name. lastIndexOf returns -1 on a bare name, so substring(0) keeps all of it.
 			try {
 				// file names are dash-separated date and time parts
-				String[] parts = ("" + imagesPathList1.get(position)
+				String[] parts = imagesPathList1.get(position)
 						.substring(
-								imagesPathList1.get(position).toString()
-										.lastIndexOf("/") + 1)).replace(".jpg",
+								imagesPathList1.get(position)
+										.lastIndexOf("/") + 1).replace(".jpg",
 						"").trim().split("-");
 
 				textview.setText(parts[0] + "-" + parts[1] + "-" + parts[2]
 						+ "\n" + parts[3] + ":" + parts[4]+ " " + parts[6]);
 			} catch (Exception e) {
-				String text = ""
-						+ imagesPathList1.get(position).substring(
-								imagesPathList1.get(position).toString()
-										.lastIndexOf("/") + 1);
-				textview.setText("" + text);
+				textview.setText(imagesPathList1.get(position).substring(
+								imagesPathList1.get(position)
+										.lastIndexOf("/") + 1));
 			}
 
 			play.setOnClickListener(playclick);
@@ -244,7 +242,7 @@ public class AllImage extends Activity {
 			// found.
 			final int position = listView
 					.getPositionForView((View) v.getParent());
-			String abc = fileName.get(position).toString();
+			String abc = fileName.get(position);
 
 			String file_dir = AllImage.this.root + "/ScrRecorderScreenshots/"
 					+ abc;
@@ -271,7 +269,7 @@ public class AllImage extends Activity {
 			try {
 
 				// If this lookup throws, file_dir keeps its value from the last share or delete.
-				String abc = fileName.get(position).toString();
+				String abc = fileName.get(position);
 				file_dir = AllImage.this.root + "/ScrRecorderScreenshots/"
 						+ abc;
 			} catch (Exception e) {
@@ -286,7 +284,7 @@ public class AllImage extends Activity {
 			// The authority must match a declared FileProvider, and the file must lie under one of
 			// its configured paths, or getUriForFile throws IllegalArgumentException.
 			Uri fileUri = FileProvider.getUriForFile(getApplicationContext(),
-					getPackageName().toString() + ".myfileprovider", f);
+					getPackageName() + ".myfileprovider", f);
 
 			// Lets the receiving app open the content URI.
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -356,7 +354,7 @@ public class AllImage extends Activity {
 	public void Show_Alert_box(Context context, String message,
 			final int position) {
 		final int pos = position;
-		String abc = fileName.get(pos).toString();
+		String abc = fileName.get(pos);
 
 		file_dir = AllImage.this.root + "/ScrRecorderScreenshots/" + abc;
 		anew = new File(file_dir);
@@ -374,7 +372,7 @@ public class AllImage extends Activity {
 
 					// The name is looked up again at click time, using the position captured when
 					// the dialog opened.
-					String abc = fileName.get(position).toString();
+					String abc = fileName.get(position);
 					file_dir = AllImage.this.root
 							+ "/ScrRecorderScreenshots/" + abc;
 					anew = new File(file_dir);

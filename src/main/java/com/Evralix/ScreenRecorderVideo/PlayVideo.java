@@ -106,7 +106,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
 
 				Uri fileUri = FileProvider.getUriForFile(
-						getApplicationContext(), getPackageName().toString()
+						getApplicationContext(), getPackageName()
 								+ ".myfileprovider", f);
 
 				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -215,7 +215,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 			File f = new File(path);
 
 			Uri file = FileProvider.getUriForFile(getApplicationContext(),
-					getPackageName().toString() + ".myfileprovider", f);
+					getPackageName() + ".myfileprovider", f);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("video/*");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, file);
@@ -228,7 +228,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 			File fi = new File(path);
 
 			Uri file1 = FileProvider.getUriForFile(getApplicationContext(),
-					getPackageName().toString() + ".myfileprovider", fi);
+					getPackageName() + ".myfileprovider", fi);
 			Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
 			shareIntent1.setType("video/*");
 			shareIntent1.putExtra(Intent.EXTRA_STREAM, file1);
@@ -241,7 +241,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 			File fil = new File(path);
 
 			Uri file12 = FileProvider.getUriForFile(getApplicationContext(),
-					getPackageName().toString() + ".myfileprovider", fil);
+					getPackageName() + ".myfileprovider", fil);
 			Intent shareIntent11 = new Intent(Intent.ACTION_SEND);
 			shareIntent11.setType("video/*");
 			shareIntent11.putExtra(Intent.EXTRA_STREAM, file12);

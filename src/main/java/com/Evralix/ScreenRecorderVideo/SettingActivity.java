@@ -55,7 +55,7 @@ public class SettingActivity extends Activity {
 
 		edit3.setText("" + bitrate1);
 
-		edit4.setText("" + name1);
+		edit4.setText(name1);
 
 		edit5.setText("" + framerate1);
 
