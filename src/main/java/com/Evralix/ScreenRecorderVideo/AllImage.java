@@ -62,8 +62,7 @@ public class AllImage extends Activity {
 	String[] filecheck;
 
 	public String readFileName(File file) {
-		String name = file.getName();
-		return name;
+		return file.getName();
 	}
 
 	@Override
@@ -205,7 +204,6 @@ public class AllImage extends Activity {
 					.override(120, 120)
 					.centerCrop()
 					.placeholder(R.drawable.ic_launcher).into(imageView);
-			int i = position + 1;
 			// For "A-B-C-D-E-F-G.jpg" the label is "A-B-C", a newline, then "D:E G"; part F is
 			// dropped. With fewer than seven parts, indexing throws and the catch shows the whole
 			// name. lastIndexOf returns -1 on a bare name, so substring(0) keeps all of it.
@@ -329,9 +327,8 @@ public class AllImage extends Activity {
 	@TargetApi(10)
 	public static Bitmap getVideoFrame(String videoPath) {
 
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
+		return ThumbnailUtils.createVideoThumbnail(videoPath,
 				MediaStore.Images.Thumbnails.MINI_KIND);
-		return thumbnail;
 	}
 
 	View.OnClickListener deleteclick = new View.OnClickListener() {
@@ -353,8 +350,7 @@ public class AllImage extends Activity {
 	@TargetApi(11)
 	public void Show_Alert_box(Context context, String message,
 			final int position) {
-		final int pos = position;
-		String abc = fileName.get(pos);
+		String abc = fileName.get(position);
 
 		file_dir = AllImage.this.root + "/ScrRecorderScreenshots/" + abc;
 		anew = new File(file_dir);
@@ -381,8 +377,8 @@ public class AllImage extends Activity {
 					// lists so they stay aligned.
 					if (anew.exists()) {
 						anew.delete();
-						fileName.remove(pos);
-						fileName1.remove(pos);
+						fileName.remove(position);
+						fileName1.remove(position);
 					} else
 						Toast.makeText(getApplicationContext(), "not exist",
 								Toast.LENGTH_SHORT).show();

@@ -185,8 +185,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 
 		long timeInmillisec = Long.parseLong(time);
 
-		Integer i = (int) timeInmillisec;
-		return i;
+		return (int) timeInmillisec;
 	}
 
 	/**
