@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -246,7 +247,7 @@ public class AllImage extends Activity {
 					+ abc;
 
 			Intent intent = new Intent();
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 
 			intent.setType("image/*");
 			// setDataAndType replaces the type set on the line above.
@@ -324,7 +325,7 @@ public class AllImage extends Activity {
 	 * Returns a MINI_KIND thumbnail, or null if the video cannot be decoded.
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public static Bitmap getVideoFrame(String videoPath) {
 
 		return ThumbnailUtils.createVideoThumbnail(videoPath,
@@ -347,7 +348,7 @@ public class AllImage extends Activity {
 	};
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void Show_Alert_box(Context context, String message,
 			final int position) {
 		String abc = fileName.get(position);

@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 		MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
 
 		// The same keys and defaults as SettingActivity.
-		SharedPreferences settings = getSharedPreferences("Sereen", 0);
+		SharedPreferences settings = getSharedPreferences("Sereen", MODE_PRIVATE);
 		int width = settings.getInt("size1", 1080);
 		int height = settings.getInt("size2", 1920);
 		int bitrate = settings.getInt("bitrate", 6000000);

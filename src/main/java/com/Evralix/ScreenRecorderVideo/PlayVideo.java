@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
@@ -175,7 +176,7 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 	 * Integer.MAX_VALUE ms.
 	 */
 	@SuppressLint({ "NewApi", "InlinedApi" })
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public int lengthofvideo(String path) {
 
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -29,15 +29,15 @@ public class ScreenRecorder extends Thread {
 			int dpi, MediaProjection projection, String path) throws IOException {
 		this.projection = projection;
 
-		MediaFormat format = MediaFormat.createVideoFormat("video/avc", width,
-				height);
+		MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC,
+				width, height);
 		format.setInteger(MediaFormat.KEY_COLOR_FORMAT,
 				MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
 		format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
 		format.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);
 		format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
-		encoder = MediaCodec.createEncoderByType("video/avc");
+		encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
 		encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 

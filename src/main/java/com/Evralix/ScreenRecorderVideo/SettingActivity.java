@@ -42,7 +42,7 @@ public class SettingActivity extends Activity {
 	static int framerate;
 
 	void setData() {
-		settings = getSharedPreferences("Sereen", 0);
+		settings = getSharedPreferences("Sereen", MODE_PRIVATE);
 
 		size11 = settings.getInt("size1", 1080);
 		size22 = settings.getInt("size2", 1920);
@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activity);
-		settings = getSharedPreferences("Sereen", 0);
+		settings = getSharedPreferences("Sereen", MODE_PRIVATE);
 		editor = settings.edit();
 
 		size11 = settings.getInt("size1", 1080);
@@ -146,7 +146,7 @@ public class SettingActivity extends Activity {
 					    interstitial.show();
 					}
 				
-				Intent localIntenfint21 = new Intent("android.intent.action.VIEW",
+				Intent localIntenfint21 = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(SettingActivity.this.rateing));
 				SettingActivity.this.startActivity(localIntenfint21);
 
