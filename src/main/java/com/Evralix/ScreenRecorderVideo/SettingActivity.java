@@ -34,7 +34,7 @@ public class SettingActivity extends Activity {
 	SharedPreferences settings;
 	SharedPreferences.Editor editor;
 	ImageView rate;
-	String rateing = "https://play.google.com/store/apps/details?id=com.Evralix.ScreenRecorderVideo";
+	String rateUrl = "https://play.google.com/store/apps/details?id=com.Evralix.ScreenRecorderVideo";
 	String ptr;
 	String name1;
 	static String name;
@@ -146,9 +146,9 @@ public class SettingActivity extends Activity {
 					    interstitial.show();
 					}
 				
-				Intent localIntenfint21 = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(SettingActivity.this.rateing));
-				SettingActivity.this.startActivity(localIntenfint21);
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(SettingActivity.this.rateUrl));
+				SettingActivity.this.startActivity(rateIntent);
 
 			}
 		});

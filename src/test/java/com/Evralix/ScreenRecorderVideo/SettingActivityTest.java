@@ -51,6 +51,6 @@ public class SettingActivityTest {
 		activity.findViewById(R.id.review).performClick();
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(Uri.parse(activity.rateing), store.getData());
+		assertEquals(Uri.parse(activity.rateUrl), store.getData());
 	}
 }
