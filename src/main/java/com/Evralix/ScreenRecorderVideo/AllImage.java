@@ -45,14 +45,14 @@ public class AllImage extends Activity {
 	File imageDir = null;
 	File imageDir1 = null;
 	String file_dir;
-	File anew;
+	File imageFile;
 	/**
-	 * fileName holds bare file names and fileName1 absolute paths, kept index-aligned. Both are
+	 * fileNames holds bare file names and filePaths absolute paths, kept index-aligned. Both are
 	 * static, and the adapter holds these same list objects, so removals in the delete dialog show
 	 * up after notifyDataSetChanged.
 	 */
-	static ArrayList<String> fileName = new ArrayList<String>();
-	static ArrayList<String> fileName1 = new ArrayList<String>();
+	static ArrayList<String> fileNames = new ArrayList<String>();
+	static ArrayList<String> filePaths = new ArrayList<String>();
 	ImageAdapter adapter;
 
 	Context mContext;
@@ -102,17 +102,17 @@ public class AllImage extends Activity {
 		try {
 			if (mediaFiles.length > 0) {
 				// The lists are cleared only when at least one file is found.
-				if (!fileName.isEmpty()) {
-					fileName.clear();
+				if (!fileNames.isEmpty()) {
+					fileNames.clear();
 				}
-				if (!fileName1.isEmpty()) {
-					fileName1.clear();
+				if (!filePaths.isEmpty()) {
+					filePaths.clear();
 				}
 				// Both lists are filled in the same pass, so entry i in one always matches entry i
 				// in the other.
 				for (File file : mediaFiles) {
-					fileName.add(readFileName(file));
-					fileName1.add(file.getAbsolutePath());
+					fileNames.add(readFileName(file));
+					filePaths.add(file.getAbsolutePath());
 				}
 			} else {
 				Toast.makeText(
@@ -124,7 +124,7 @@ public class AllImage extends Activity {
 			e.printStackTrace();
 		}
 
-		adapter = new ImageAdapter(AllImage.this, fileName, fileName1);
+		adapter = new ImageAdapter(AllImage.this, fileNames, filePaths);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -144,21 +144,21 @@ public class AllImage extends Activity {
 	public class ImageAdapter extends BaseAdapter {
 		LayoutInflater inflater;
 		Bitmap bitmap,bitmap1;
-		ArrayList<String> imagesPathList1 ;
+		ArrayList<String> imageNames ;
 
-		ArrayList<String> imagesPathList2 ;
+		ArrayList<String> imagePaths ;
 
 		BitmapFactory.Options options;
 
-		public ImageAdapter(Context mainActivity,
-				ArrayList<String> fileName,
-				ArrayList<String> fileName1) {
+		public ImageAdapter(Context context,
+				ArrayList<String> names,
+				ArrayList<String> paths) {
 
-			imagesPathList1 = fileName;
+			imageNames = names;
 
-			imagesPathList2 = fileName1;
+			imagePaths = paths;
 
-			mContext = mainActivity;
+			mContext = context;
 
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
@@ -168,7 +168,7 @@ public class AllImage extends Activity {
 		@Override
 		public int getCount() {
 
-			return imagesPathList1.size();
+			return imageNames.size();
 		}
 
 		@Override
@@ -201,7 +201,7 @@ public class AllImage extends Activity {
 			// Decoded at 120x120 and center-cropped, with the launcher icon shown until loading
 			// finishes.
 			Glide.with(AllImage.this)
-					.load(imagesPathList2.get(position))
+					.load(imagePaths.get(position))
 					.override(120, 120)
 					.centerCrop()
 					.placeholder(R.drawable.ic_launcher).into(imageView);
@@ -210,17 +210,17 @@ public class AllImage extends Activity {
 			// name. lastIndexOf returns -1 on a bare name, so substring(0) keeps all of it.
 			try {
 				// file names are dash-separated date and time parts
-				String[] parts = imagesPathList1.get(position)
+				String[] parts = imageNames.get(position)
 						.substring(
-								imagesPathList1.get(position)
+								imageNames.get(position)
 										.lastIndexOf("/") + 1).replace(".jpg",
 						"").trim().split("-");
 
 				textview.setText(parts[0] + "-" + parts[1] + "-" + parts[2]
 						+ "\n" + parts[3] + ":" + parts[4]+ " " + parts[6]);
 			} catch (Exception e) {
-				textview.setText(imagesPathList1.get(position).substring(
-								imagesPathList1.get(position)
+				textview.setText(imageNames.get(position).substring(
+								imageNames.get(position)
 										.lastIndexOf("/") + 1));
 			}
 
@@ -241,10 +241,10 @@ public class AllImage extends Activity {
 			// found.
 			final int position = listView
 					.getPositionForView((View) v.getParent());
-			String abc = fileName.get(position);
+			String imageName = fileNames.get(position);
 
 			String file_dir = AllImage.this.root + "/ScrRecorderScreenshots/"
-					+ abc;
+					+ imageName;
 
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -268,9 +268,9 @@ public class AllImage extends Activity {
 			try {
 
 				// If this lookup throws, file_dir keeps its value from the last share or delete.
-				String abc = fileName.get(position);
+				String imageName = fileNames.get(position);
 				file_dir = AllImage.this.root + "/ScrRecorderScreenshots/"
-						+ abc;
+						+ imageName;
 			} catch (Exception e) {
 			}
 
@@ -351,10 +351,10 @@ public class AllImage extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void Show_Alert_box(Context context, String message,
 			final int position) {
-		String abc = fileName.get(position);
+		String imageName = fileNames.get(position);
 
-		file_dir = AllImage.this.root + "/ScrRecorderScreenshots/" + abc;
-		anew = new File(file_dir);
+		file_dir = AllImage.this.root + "/ScrRecorderScreenshots/" + imageName;
+		imageFile = new File(file_dir);
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(context,
 				AlertDialog.THEME_HOLO_LIGHT).create();
@@ -369,17 +369,17 @@ public class AllImage extends Activity {
 
 					// The name is looked up again at click time, using the position captured when
 					// the dialog opened.
-					String abc = fileName.get(position);
+					String imageName = fileNames.get(position);
 					file_dir = AllImage.this.root
-							+ "/ScrRecorderScreenshots/" + abc;
-					anew = new File(file_dir);
+							+ "/ScrRecorderScreenshots/" + imageName;
+					imageFile = new File(file_dir);
 
 					// Entries are removed only when the file exists, at the same index in both
 					// lists so they stay aligned.
-					if (anew.exists()) {
-						anew.delete();
-						fileName.remove(position);
-						fileName1.remove(position);
+					if (imageFile.exists()) {
+						imageFile.delete();
+						fileNames.remove(position);
+						filePaths.remove(position);
 					} else
 						Toast.makeText(getApplicationContext(), "not exist",
 								Toast.LENGTH_SHORT).show();

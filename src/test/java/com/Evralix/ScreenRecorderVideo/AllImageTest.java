@@ -46,8 +46,8 @@ public class AllImageTest {
 		SHOTS.mkdirs();
 		dated.createNewFile();
 		plain.createNewFile();
-		AllImage.fileName.clear();
-		AllImage.fileName1.clear();
+		AllImage.fileNames.clear();
+		AllImage.filePaths.clear();
 	}
 
 	void open() {
@@ -57,11 +57,11 @@ public class AllImageTest {
 	}
 
 	TextView label(File file) {
-		return list.getChildAt(AllImage.fileName.indexOf(file.getName())).findViewById(R.id.textslide);
+		return list.getChildAt(AllImage.fileNames.indexOf(file.getName())).findViewById(R.id.textslide);
 	}
 
 	void tap(File file, int button) {
-		list.getChildAt(AllImage.fileName.indexOf(file.getName())).findViewById(button).performClick();
+		list.getChildAt(AllImage.fileNames.indexOf(file.getName())).findViewById(button).performClick();
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class AllImageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dated.exists());
 		assertEquals(1, list.getAdapter().getCount());
-		assertFalse(AllImage.fileName.contains(dated.getName()));
+		assertFalse(AllImage.fileNames.contains(dated.getName()));
 	}
 
 	@Test
