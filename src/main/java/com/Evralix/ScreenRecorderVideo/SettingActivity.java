@@ -108,13 +108,18 @@ public class SettingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Empty or non-numeric text makes parseInt throw before anything is saved.
-				size1 = Integer.parseInt(edit1.getText().toString());
-				size2 = Integer.parseInt(edit2.getText().toString());
+				// The screen then stays open so that the field can be corrected.
+				try {
+					size1 = Integer.parseInt(edit1.getText().toString());
+					size2 = Integer.parseInt(edit2.getText().toString());
 
-				bitrate = Integer.parseInt(edit3.getText().toString());
-				name = edit4.getText().toString();
+					bitrate = Integer.parseInt(edit3.getText().toString());
+					name = edit4.getText().toString();
 
-				framerate = Integer.parseInt(edit5.getText().toString());
+					framerate = Integer.parseInt(edit5.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				// These keys must match the ones read in onCreate and setData, or saved values
 				// fall back to defaults.

@@ -46,6 +46,16 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void doneWithEmptyFieldSavesNothingAndStays() {
+		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+		((EditText) activity.findViewById(R.id.edit1)).setText("720");
+		((EditText) activity.findViewById(R.id.edit3)).setText("");
+		activity.findViewById(R.id.done).performClick();
+		assertFalse(activity.isFinishing());
+		assertFalse(activity.getSharedPreferences("Sereen", 0).contains("size1"));
+	}
+
+	@Test
 	public void rateOpensStorePage() {
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		activity.findViewById(R.id.review).performClick();
