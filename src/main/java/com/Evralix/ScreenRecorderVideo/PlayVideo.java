@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Plays the video at the path passed in the "file_dir" extra, and shares it through a chooser or
@@ -183,6 +184,11 @@ public class PlayVideo extends Activity implements View.OnClickListener {
 		retriever.setDataSource(path);
 		String time = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		long timeInmillisec = Long.parseLong(time);
 
