@@ -96,18 +96,18 @@ public class AllImage extends Activity {
 		}
 
 		// listFiles returns null for a missing or unreadable folder. mediaFiles.length then
-		// throws, and the catch below absorbs it, so the lists keep whatever they held before.
+		// throws, and the catch below absorbs it, so the lists stay empty.
 		mediaFiles = imageDir.listFiles();
 
+		// The lists are cleared on every visit, so files removed since the last one no longer show.
+		if (!fileNames.isEmpty()) {
+			fileNames.clear();
+		}
+		if (!filePaths.isEmpty()) {
+			filePaths.clear();
+		}
 		try {
 			if (mediaFiles.length > 0) {
-				// The lists are cleared only when at least one file is found.
-				if (!fileNames.isEmpty()) {
-					fileNames.clear();
-				}
-				if (!filePaths.isEmpty()) {
-					filePaths.clear();
-				}
 				// Both lists are filled in the same pass, so entry i in one always matches entry i
 				// in the other.
 				for (File file : mediaFiles) {
