@@ -377,9 +377,11 @@ public class AllImage extends Activity {
 					// Entries are removed only when the file exists, at the same index in both
 					// lists so they stay aligned.
 					if (imageFile.exists()) {
-						imageFile.delete();
-						fileNames.remove(position);
-						filePaths.remove(position);
+						// A file that cannot be deleted keeps its row.
+						if (imageFile.delete()) {
+							fileNames.remove(position);
+							filePaths.remove(position);
+						}
 					} else
 						Toast.makeText(getApplicationContext(), "not exist",
 								Toast.LENGTH_SHORT).show();
